@@ -379,7 +379,7 @@ public class ConfigurationStaxWriter {
 		for (int i = 0; i < children.getLength(); i ++) {
 			final Node node = children.item(i);
 			if (node instanceof Element) {
-				writeDom((Element) children.item(i), serializer);
+				writeDom((Element) node, serializer);
 			}
 			else {
 				// Every non-element child is written as escaped character data from
